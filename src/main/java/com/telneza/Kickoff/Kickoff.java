@@ -1,6 +1,6 @@
 package com.telneza.Kickoff;
 
-import com.telneza.SimpleGame.GL2JNIActivity;
+import com.telneza.SampleApp.GL2JNIActivity;
 
 /**
  * Game activity whose only change is the flag it passes to startGame.

@@ -110,7 +110,14 @@ public class GL2JNIActivity extends Activity
     @Override protected void onCreate(Bundle icicle) 
     {
         super.onCreate(icicle);
+        if (!startInstallerIfPresent())
         	startGame();
+    }
+
+    @Override protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        if (requestCode == 0)
+            startGame();
     }
     	    
     /**
