@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -82,7 +83,7 @@ public class GL2JNIActivityTest
 		assertEquals("tune", new String(Files.readAllBytes(new File(m_gameDir, "music").toPath())));
 		assertFalse(new File(m_gameDir, "music.mp3").exists());
 		assertEquals("LEVEL ONE\n", new String(Files.readAllBytes(level.toPath())));
-		assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("tag").isEmpty());
+		assertTrue(ShadowLog.getLogsForTag("tag").isEmpty());
 	}
 
 	@Test public void getResourceDropsALeadingDotAndAnswersNullWhenMissing()
