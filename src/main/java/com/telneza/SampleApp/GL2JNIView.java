@@ -150,15 +150,15 @@ public class GL2JNIView extends GLSurfaceView
 				attribs[n++] = EGL_DEPTH_ENCODING_NONLINEAR_NV;
 			}
 			attribs[n] = EGL10.EGL_NONE;
-			EGLConfig config = n > base.length - 1 ? choose(egl, display, attribs, alpha) : null;
+			EGLConfig config = n > base.length - 1 ? choose(egl, display, attribs, colour, alpha) : null;
 			// without the NV extensions' attributes where none matches
 			if (config == null)
-				config = choose(egl, display, base, alpha);
+				config = choose(egl, display, base, colour, alpha);
 			return config;
 		}
 
 		// The first match with exactly the asked colour sizes, else the first match.
-		EGLConfig choose(EGL10 egl, EGLDisplay display, int[] attribs, int alpha)
+		EGLConfig choose(EGL10 egl, EGLDisplay display, int[] attribs, int red, int alpha)
 		{
 			EGLConfig[] configs = new EGLConfig[64];
 			int[] num = new int[1];
@@ -168,9 +168,10 @@ public class GL2JNIView extends GLSurfaceView
 			for (int i = 0; i < num[0]; i++)
 			{
 				egl.eglGetConfigAttrib(display, configs[i], EGL10.EGL_RED_SIZE, value);
-				int red = value[0];
+				if (value[0] != red)
+					continue;
 				egl.eglGetConfigAttrib(display, configs[i], EGL10.EGL_ALPHA_SIZE, value);
-				if (red == attribs[1] && value[0] == alpha)
+				if (value[0] == alpha)
 					return configs[i];
 			}
 			return configs[0];
