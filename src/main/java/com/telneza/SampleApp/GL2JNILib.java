@@ -4,6 +4,7 @@ import android.content.res.AssetManager;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -186,13 +187,14 @@ public class GL2JNILib
 
 	public static byte[] getResource(String filename)
 	{
+		InputStream in = null;
 		try 
 		{
 			// A leading dot is removed, so "./a.txt" becomes "/a.txt" and resolves from the
 			// class-path root.
 			if (filename.startsWith("."))
 				filename = filename.substring(1);
-			InputStream in = GL2JNILib.class.getResourceAsStream(filename);
+			in = GL2JNILib.class.getResourceAsStream(filename);
 	    	if(in == null) {
 	    		Log.e(TAG, "FAILED to open file "+filename);
 	    		// Returns null when the resource is missing or a read fails.
@@ -202,16 +204,17 @@ public class GL2JNILib
 	        if (is != null) 
 	        {
 	        	System.out.print("getResource "+filename+": "+is.available()+" bytes");
-	            // The buffer is sized from available(), which is the number of bytes readFully
-	            // then waits for.
-	            byte[] data = new byte[is.available()];
-	            is.readFully(data);
+	            ByteArrayOutputStream data = new ByteArrayOutputStream();
+	            copyFile(is, data);
 	            is.close();
-	            return data;
+	            return data.toByteArray();
 	        } 
 		} catch (IOException e) 
 		{
 			e.printStackTrace();
+		} finally 
+		{
+			try { if (in != null) in.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
 		return null;
 	}
