@@ -206,7 +206,6 @@ public class GL2JNILib
 	        	System.out.print("getResource "+filename+": "+is.available()+" bytes");
 	            ByteArrayOutputStream data = new ByteArrayOutputStream();
 	            copyFile(is, data);
-	            is.close();
 	            return data.toByteArray();
 	        } 
 		} catch (IOException e) 
