@@ -70,10 +70,10 @@ public class GL2JNIActivity extends Activity
     class MySensorEventListener implements SensorEventListener
     {
 		@Override
-		public void onAccuracyChanged(Sensor arg0, int arg1) {			
+		public void onAccuracyChanged(Sensor sensor, int accuracy) {			
 		}
 
-		private static final float SENSORS_GRAVITY_EARTH = (9.80665f);
+		private static final float SENSORS_GRAVITY_EARTH = SensorManager.GRAVITY_EARTH;
 		// converts m/s^2 to units of g, with the sign flipped
 		private static final float UNIT_CONVERSION = -1.0f/SENSORS_GRAVITY_EARTH;
 		
