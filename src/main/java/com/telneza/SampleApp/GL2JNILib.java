@@ -5,7 +5,6 @@ import android.os.Environment;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -200,14 +199,10 @@ public class GL2JNILib
 	    		// Returns null when the resource is missing or a read fails.
 	    		return null;
 	    	}
-	    	DataInputStream is = new DataInputStream(in);
-	        if (is != null) 
-	        {
-	        	System.out.print("getResource "+filename+": "+is.available()+" bytes");
-	            ByteArrayOutputStream data = new ByteArrayOutputStream();
-	            copyFile(is, data);
-	            return data.toByteArray();
-	        } 
+	    	System.out.print("getResource "+filename+": "+in.available()+" bytes");
+	    	ByteArrayOutputStream data = new ByteArrayOutputStream();
+	    	copyFile(in, data);
+	    	return data.toByteArray();
 		} catch (IOException e) 
 		{
 			e.printStackTrace();
