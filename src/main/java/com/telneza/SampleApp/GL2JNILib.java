@@ -48,8 +48,7 @@ public class GL2JNILib
 		
 		if(resourcePath == null) {			
 			
-			File ext_dir = new File(sdcard.getAbsolutePath());
-			if(ext_dir.exists() && ext_dir.isDirectory() && ext_dir.canWrite()) {
+			if(sdcard.exists() && sdcard.isDirectory() && sdcard.canWrite()) {
 				resourcePath = sdcard.getAbsolutePath();
 			} else {
 				Log.i(TAG, "fall back sdcard path to internal storage");
